@@ -123,7 +123,7 @@ public class Storage {
     }
 
     public Boolean isShowRater() {
-        return prefs.getBoolean("globalHideRater", false);
+        return !prefs.getBoolean("globalHideRater", false);
     }
 
     /**

@@ -28,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 public class API {
 	public static final String TAG = "API";
 
-	public static final String API_URL = "http://scale.example/api/v0_1/";
+	public static final String API_URL = System.getProperty("scaleapo.api_url", "http://scale.example/api/v0_1/");
 	public static final String IMG_URL = "http://scale.example//";
 	public static final String API_VERSION = "v0_1";
 	public static final int pageSize = 20;

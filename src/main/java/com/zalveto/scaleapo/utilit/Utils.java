@@ -24,7 +24,7 @@ public class Utils {
 
 	public static Boolean isShowRater(){
 		Boolean isShow = Storage.getInstance().isShowRater();
-		if(!isShow)	{
+		if(isShow)	{
 			long tms = Storage.getInstance().getBlockDateRater();
 			isShow = System.currentTimeMillis() > tms;
 		}

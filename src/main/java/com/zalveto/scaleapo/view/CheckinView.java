@@ -73,13 +73,18 @@ public class CheckinView extends RelativeLayout {
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy, HH:mm", getResources().getConfiguration().locale);
 		tvDate.setText(sdf.format(checkin.getCreateDate()));
-		tvComment.setText(checkin.getComment().getText());
+		// A check-in sent without a comment comes back with none, and has no rating or like state
+		tvComment.setText(checkin.getComment() != null ? checkin.getComment().getText() : "");
 		tvLocality.setText(checkin.getLocality());	
 		if(checkin.getType() == 1)
 			ivLocator.setImageDrawable(getResources().getDrawable(R.drawable.ic_green1));
 		else
 			ivLocator.setImageDrawable(getResources().getDrawable(R.drawable.ic_red1));			
 		
+		if(checkin.getComment() == null) {
+			tvRating.setText("");
+			return;
+		}
 		tvRating.setText(String.valueOf(checkin.getComment().getRating()));
 		if(checkin.getComment().getRating() >= 0) 
 			tvRating.setTextColor(getResources().getColor(R.color.rate_button_yes));

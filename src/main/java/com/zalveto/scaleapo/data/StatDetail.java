@@ -1,0 +1,23 @@
+package com.zalveto.scaleapo.data;
+
+/**
+ * Positive and negative counts of one scope. num_good is the share of positive over all, from -1
+ * to 1. Statistic's Gson has no naming policy, so the field names are the JSON keys.
+ */
+public class StatDetail {
+    private int positive;
+    private int negative;
+    private float num_good;
+
+    public int getPositive() {
+        return positive;
+    }
+
+    public int getNegative() {
+        return negative;
+    }
+
+    public float getNum_good() {
+        return num_good;
+    }
+}

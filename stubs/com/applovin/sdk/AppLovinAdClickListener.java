@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin ad SDK (an ad service, not served here): only the types com.galnelix names. */
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

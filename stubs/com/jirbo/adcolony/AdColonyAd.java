@@ -1,0 +1,5 @@
+/* Stand-in for the AdColony ad SDK (an ad service, not served here): only the types com.galnelix implements. */
+package com.jirbo.adcolony;
+
+public class AdColonyAd {
+}

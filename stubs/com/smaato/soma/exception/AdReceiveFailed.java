@@ -1,0 +1,5 @@
+/* Stand-in for the Smaato ad SDK (an ad service, not served here): only what com.galnelix calls. */
+package com.smaato.soma.exception;
+
+public class AdReceiveFailed extends Exception {
+}
