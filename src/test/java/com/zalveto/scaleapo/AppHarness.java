@@ -1,0 +1,81 @@
+package com.zalveto.scaleapo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.zalveto.scaleapo.data.Storage;
+import com.zalveto.scaleapo.stub.ApiServer;
+import com.zalveto.scaleapo.utilit.LocationManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Runs the app against the API stand-in on this machine, pointed at it by the server setting.
+ */
+public final class AppHarness {
+
+    public static ApiServer server;
+
+    /** The port of the server setting, chosen once a run. */
+    public static int port() throws Exception {
+        if (System.getProperty("scaleapo.api_url") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("scaleapo.api_url", "http://127.0.0.1:" + socket.getLocalPort() + ApiServer.PATH);
+            }
+        }
+        return Integer.parseInt(System.getProperty("scaleapo.api_url").replaceAll(".*:(\\d+)/.*", "$1"));
+    }
+
+    /**
+     * An empty server, and the app's singletons made anew for this test's application: Robolectric
+     * keeps the app's static fields from one test to the next.
+     */
+    public static void reset() throws Exception {
+        if (server != null) server.stop();
+        server = ApiServer.start(port());
+        for (Class<?> c : new Class<?>[]{Storage.class, LocationManager.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Storage.getInstance(RuntimeEnvironment.getApplication());
+        LocationManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until every request has answered and its callback has run. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getTaskCount() == pool.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("requests did not end");
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(MainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
