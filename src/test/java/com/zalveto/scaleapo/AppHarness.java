@@ -2,7 +2,6 @@ package com.zalveto.scaleapo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -12,10 +11,13 @@ import com.zalveto.scaleapo.utilit.LocationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app against the API stand-in on this machine, pointed at it by the server setting.
@@ -23,6 +25,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class AppHarness {
 
     public static ApiServer server;
+
+    private static final ExecutorService requests = Executors.newCachedThreadPool();
+    private static final AtomicInteger pending = new AtomicInteger();
 
     /** The port of the server setting, chosen once a run. */
     public static int port() throws Exception {
@@ -46,6 +51,17 @@ public final class AppHarness {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the app's requests run on real threads, counted, so that settle() can wait for them
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            requests.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
         Storage.getInstance(RuntimeEnvironment.getApplication());
         LocationManager.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -58,10 +74,9 @@ public final class AppHarness {
 
     /** Runs the main looper until every request has answered and its callback has run. */
     public static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getTaskCount() == pool.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            if (pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -4,18 +4,33 @@ import static com.zalveto.scaleapo.AppHarness.page;
 import static com.zalveto.scaleapo.AppHarness.settle;
 import static com.zalveto.scaleapo.AppHarness.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalveto.scaleapo.data.Checkin;
+import com.zalveto.scaleapo.data.Storage;
+import com.zalveto.scaleapo.fragments.HistoryFragment;
 import com.zalveto.scaleapo.fragments.WorldFragment;
+import com.zalveto.scaleapo.utilit.DateTimeUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -25,8 +40,29 @@ public class AppTest {
         AppHarness.reset();
     }
 
+    private static void checkin(MainActivity activity, int button, String comment) {
+        activity.findViewById(button).performClick();
+        ((EditText) activity.findViewById(R.id.etComment)).setText(comment);
+        activity.findViewById(R.id.bCheckinSend).performClick();
+        settle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View root, int id) {
+        return shadowOf(((ImageButton) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void refreshHistory(MainActivity activity) {
+        page(activity, HistoryFragment.class).onRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        settle();
+    }
+
     @Test
-    public void startShowsThreePagesWithTitlesAndSendsScreenNames() {
+    public void startShowsThreePagesWithTitlesScreenNamesAndAnEmptyHistory() {
         MainActivity activity = start();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -38,7 +74,148 @@ public class AppTest {
         String log = ShadowLog.getLogsForTag("GoogleAnalytics").toString();
         for (String screen : new String[]{"MainActivity", "WorldFragment", "HistoryFragment", "HelpFragment"})
             assertTrue(screen, log.contains(screen));
-        TextView world = page(activity, WorldFragment.class).getView().findViewById(R.id.tvWorldPositive);
-        assertEquals("0", world.getText().toString());
+        View history = page(activity, HistoryFragment.class).getView();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.llEmptyList).getVisibility());
+        assertEquals(View.GONE, history.findViewById(android.R.id.list).getVisibility());
+    }
+
+    @Test
+    public void checkinsShowOnWorldAndInHistory() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.ibCheckinPositive).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.llCheckinButtons).getVisibility());
+        View toolbar = activity.findViewById(R.id.llCheckinToolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.rate_button_g_88), ((ColorDrawable) toolbar.getBackground()).getColor());
+        checkin(activity, R.id.ibCheckinPositive, "good");
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.etComment));
+        checkin(activity, R.id.ibCheckinNegative, "bad");
+        assertEquals(activity.getResources().getColor(R.color.rate_button_r_88),
+                ((ColorDrawable) activity.findViewById(R.id.llCheckinToolbar).getBackground()).getColor());
+        View world = page(activity, WorldFragment.class).getView();
+        assertEquals("bad", text(world, R.id.tvCheckin));
+        checkin(activity, R.id.ibCheckinPositive, "");
+
+        assertEquals("2", text(world, R.id.tvWorldPositive));
+        assertEquals("1", text(world, R.id.tvWorldNegative));
+        assertEquals("2", text(world, R.id.tvMePositive));
+        assertEquals("0", text(world, R.id.tvCountryPositive));
+        assertEquals("", text(world, R.id.tvCheckin));
+
+        refreshHistory(activity);
+        ListView list = page(activity, HistoryFragment.class).getListView();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // three check-ins and the ad row before the last one
+        assertEquals(4, page(activity, HistoryFragment.class).getListAdapter().getCount());
+        View empty = list.getAdapter().getView(0, null, list);
+        assertEquals("", text(empty, R.id.tvComment));
+        assertEquals("", text(empty, R.id.tvRating));
+        assertEquals("good", text(list.getAdapter().getView(3, null, list), R.id.tvComment));
+    }
+
+    @Test
+    public void aRefusedCheckinShowsTheServersErrorAndKeepsTheComment() {
+        MainActivity activity = start();
+        String tooLong = "x".repeat(256);
+        checkin(activity, R.id.ibCheckinPositive, tooLong);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("255"));
+        assertEquals(tooLong, text(activity.getWindow().getDecorView(), R.id.etComment));
+        assertEquals("0", text(page(activity, WorldFragment.class).getView(), R.id.tvWorldPositive));
+
+        activity.findViewById(R.id.ibCheckinNegative).performClick();
+        activity.findViewById(R.id.bCheckinBack).performClick();
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.etComment));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llCheckinButtons).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llCheckinToolbar).getVisibility());
+    }
+
+    @Test
+    public void likesChangeRatingAndIconsOnWorldAndInHistory() {
+        MainActivity activity = start();
+        checkin(activity, R.id.ibCheckinPositive, "one");
+        View world = page(activity, WorldFragment.class).getView();
+        world.findViewById(R.id.ibDislike).performClick();
+        settle();
+        assertEquals("-1", text(world, R.id.tvRating));
+        assertEquals(activity.getResources().getColor(R.color.rate_button_no), ((TextView) world.findViewById(R.id.tvRating)).getCurrentTextColor());
+        assertEquals(R.drawable.hand_down_red, icon(world, R.id.ibDislike));
+        world.findViewById(R.id.ibWarning).performClick();
+        settle();
+        assertEquals(R.drawable.caut_red, icon(world, R.id.ibWarning));
+        assertEquals(R.drawable.hand_down, icon(world, R.id.ibDislike));
+
+        refreshHistory(activity);
+        ListView list = page(activity, HistoryFragment.class).getListView();
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(R.drawable.caut_red, icon(row, R.id.ibWarning));
+        row.findViewById(R.id.ibLike).performClick();
+        settle();
+        assertEquals("1", text(row, R.id.tvRating));
+        assertEquals(activity.getResources().getColor(R.color.rate_button_yes), ((TextView) row.findViewById(R.id.tvRating)).getCurrentTextColor());
+        assertEquals(R.drawable.hand_up_green, icon(row, R.id.ibLike));
+        world.findViewById(R.id.rlLastCheckin).performClick();
+        settle();
+        assertEquals("1", text(world, R.id.tvRating));
+        assertEquals(R.drawable.hand_up_green, icon(world, R.id.ibLike));
+    }
+
+    @Test
+    public void aCheckinWithoutCommentSendsNoLike() {
+        MainActivity activity = start();
+        checkin(activity, R.id.ibCheckinPositive, "");
+        View world = page(activity, WorldFragment.class).getView();
+        world.findViewById(R.id.ibLike).performClick();
+        assertTrue(world.findViewById(R.id.ibLike).isEnabled());
+        assertEquals("", text(world, R.id.tvRating));
+    }
+
+    @Test
+    public void historyPagesToTheLastPageAndRefreshesInPlace() {
+        for (int i = 1; i <= 25; i++) {
+            Checkin.add("c" + i, 1, 0, null, null);
+            settle();
+        }
+        MainActivity activity = start();
+        HistoryFragment history = page(activity, HistoryFragment.class);
+        ListView list = history.getListView();
+        // the list's own layout may already have asked for page 2; the end of the list asks for it
+        for (int i = 0; i < 3; i++) {
+            int total = list.getAdapter().getCount();
+            history.onScroll(list, 0, total, total);
+            settle();
+        }
+        // 25 check-ins and an ad row in each of the two pages; the loading row is gone
+        assertEquals(27, history.getListAdapter().getCount());
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        Checkin.add("c26", 0, 0, null, null);
+        settle();
+        refreshHistory(activity);
+        // page 1 in place of the list, and page 2 after it as the list's layout reaches its end
+        assertEquals(28, history.getListAdapter().getCount());
+        assertEquals("c26", ((Checkin) history.getListAdapter().getItem(0)).getComment().getText());
+        history.getView().findViewById(R.id.btnScrollToTop).performClick();
+        assertEquals(0, list.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aStoredTokenThatTheServerRefusesIsDropped() {
+        Storage.getInstance().saveAccessToken("not-issued");
+        MainActivity activity = start();
+        assertNull(Storage.getInstance().getAccessToken());
+        assertEquals("", text(page(activity, WorldFragment.class).getView(), R.id.tvWorldPositive));
+    }
+
+    @Test
+    public void timeAgoCountsSecondsMinutesHoursDaysThenGivesTheDate() {
+        long now = System.currentTimeMillis();
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        assertEquals("30 seconds ago", DateTimeUtils.timeAgo(c, new Date(now - 30_000)));
+        assertEquals("5 minutes ago", DateTimeUtils.timeAgo(c, new Date(now - 300_000)));
+        assertEquals("3 hours ago", DateTimeUtils.timeAgo(c, new Date(now - 3 * 3_600_000)));
+        assertEquals("2 days ago", DateTimeUtils.timeAgo(c, new Date(now - 2 * 86_400_000)));
+        Date old = new Date(now - 10 * 86_400_000L);
+        assertEquals(new java.text.SimpleDateFormat("dd MMM").format(old), DateTimeUtils.timeAgo(c, old));
     }
 }
