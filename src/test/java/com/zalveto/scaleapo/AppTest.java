@@ -4,14 +4,18 @@ import static com.zalveto.scaleapo.AppHarness.page;
 import static com.zalveto.scaleapo.AppHarness.settle;
 import static com.zalveto.scaleapo.AppHarness.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.zalveto.scaleapo.data.Storage;
 import com.zalveto.scaleapo.fragments.HistoryFragment;
 import com.zalveto.scaleapo.fragments.WorldFragment;
 import com.zalveto.scaleapo.utilit.DateTimeUtils;
+import com.zalveto.scaleapo.utilit.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -197,6 +203,68 @@ public class AppTest {
         assertEquals("c26", ((Checkin) history.getListAdapter().getItem(0)).getComment().getText());
         history.getView().findViewById(R.id.btnScrollToTop).performClick();
         assertEquals(0, list.getSelectedItemPosition());
+    }
+
+    /** History's rating prompt at the fourth launch, or null when it does not show. */
+    private static View raterAtFourthLaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("scaleapo", 0).edit().clear().commit();
+        for (int i = 0; i < 3; i++) Storage.getInstance().LaunchCountUp();
+        MainActivity activity = start();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ListView list = page(activity, HistoryFragment.class).getListView();
+        return list.getHeaderViewsCount() == 0 ? null : ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+    }
+
+    private static void tap(View header, int... buttons) {
+        for (int button : buttons) {
+            header.findViewById(button).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        settle();
+    }
+
+    private static long blockDays() {
+        return Math.round((Storage.getInstance().getBlockDateRater() - new Date().getTime()) / 86_400_000.0);
+    }
+
+    @Test
+    public void ratingPromptShowsFromTheFourthLaunchAndRatingEndsItForGood() {
+        for (int i = 0; i < 2; i++) Storage.getInstance().LaunchCountUp();
+        MainActivity third = start();
+        assertEquals(0, page(third, HistoryFragment.class).getListView().getHeaderViewsCount());
+
+        View header = raterAtFourthLaunch();
+        tap(header, R.id.btnLikeYes);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.llLike).getVisibility());
+        tap(header, R.id.btnRateYes);
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.zalveto.scaleapo", market.getDataString());
+        assertFalse(Utils.isShowRater());
+        for (int i = 0; i < 3; i++) Storage.getInstance().LaunchCountUp();
+        assertEquals(0, page(start(), HistoryFragment.class).getListView().getHeaderViewsCount());
+
+        header = raterAtFourthLaunch();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(header, R.id.btnLikeYes, R.id.btnRateYes);
+        assertEquals("connection error", ShadowToast.getTextOfLatestToast());
+        assertTrue(Utils.isShowRater());
+    }
+
+    @Test
+    public void eachOtherExitOfTheRatingPromptStoresItsBlockDate() {
+        tap(raterAtFourthLaunch(), R.id.btnLikeYes, R.id.btnRateNo);
+        assertEquals(30, blockDays());
+        tap(raterAtFourthLaunch(), R.id.btnLikeNo, R.id.btnReviewNo);
+        assertEquals(60, blockDays());
+        assertFalse(Utils.isShowRater());
+
+        View header = raterAtFourthLaunch();
+        tap(header, R.id.btnLikeNo, R.id.btnReviewYes);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.llMessage).getVisibility());
+        ((EditText) header.findViewById(R.id.etReview)).setText("Needs a map");
+        tap(header, R.id.btnReviewSend);
+        assertEquals(50, blockDays());
+        assertTrue(ShadowLog.getLogsForTag("API").toString().contains("ScReview%5Bcomment%5D=Needs+a+map&ScReview%5Bversion%5D=1"));
     }
 
     @Test
