@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.zalveto.scaleapo.data.Checkin;
 import com.zalveto.scaleapo.data.Storage;
+import com.zalveto.scaleapo.fragments.HelpFragment;
 import com.zalveto.scaleapo.fragments.HistoryFragment;
 import com.zalveto.scaleapo.fragments.WorldFragment;
 import com.zalveto.scaleapo.utilit.DateTimeUtils;
@@ -80,6 +82,8 @@ public class AppTest {
         String log = ShadowLog.getLogsForTag("GoogleAnalytics").toString();
         for (String screen : new String[]{"MainActivity", "WorldFragment", "HistoryFragment", "HelpFragment"})
             assertTrue(screen, log.contains(screen));
+        TextView help = (TextView) ((ViewGroup) page(activity, HelpFragment.class).getView()).getChildAt(0);
+        assertEquals(activity.getString(R.string.help_text), help.getText().toString());
         View history = page(activity, HistoryFragment.class).getView();
         assertEquals(View.VISIBLE, history.findViewById(R.id.llEmptyList).getVisibility());
         assertEquals(View.GONE, history.findViewById(android.R.id.list).getVisibility());
