@@ -51,8 +51,11 @@ public class ApiServer implements HttpHandler {
     /** Newest first. */
     private final List<Checkin> checkins = new ArrayList<>();
     private final List<String[]> reviews = new ArrayList<>();
+    /** The pattern that Checkin's Gson parses create_date with; used under the handler's lock. */
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
 
     private ApiServer(int port) throws IOException {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PATH, this);
         server.start();
@@ -95,7 +98,7 @@ public class ApiServer implements HttpHandler {
                 answer = page(query.get("page"));
             } else if (!post && path.equals("checkins/last")) {
                 answer = checkins.isEmpty() ? error("No check-ins yet")
-                        : "{\"success\":true,\"error\":null,\"data\":[" + checkinJson(checkins.get(0)) + "]}";
+                        : "{\"success\":true,\"error\":null,\"data\":[" + checkinJson(checkins.get(0), callerPosition()) + "]}";
             } else if (!post && path.equals("users/statistic")) {
                 answer = statistic();
             } else if (post && path.matches("checkins/comment/[^/]+/like")) {
@@ -148,9 +151,10 @@ public class ApiServer implements HttpHandler {
         } catch (NumberFormatException e) {
             // no page or not a number: the first one
         }
+        Double[] here = callerPosition();
         StringBuilder data = new StringBuilder();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(checkins.size(), page * PAGE_SIZE); i++) {
-            data.append(data.length() == 0 ? "" : ",").append(checkinJson(checkins.get(i)));
+            data.append(data.length() == 0 ? "" : ",").append(checkinJson(checkins.get(i), here));
         }
         return "{\"success\":true,\"error\":null,\"data\":[" + data + "]}";
     }
@@ -199,10 +203,8 @@ public class ApiServer implements HttpHandler {
         return rating;
     }
 
-    private String checkinJson(Checkin c) {
-        Double[] here = callerPosition();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    /** here: the caller's position, or null when it is not known. */
+    private String checkinJson(Checkin c, Double[] here) {
         String comment = c.comment == null ? "null"
                 : "{\"id\":" + c.id + ",\"text\":" + quote(c.comment) + ",\"rating\":" + rating(c)
                 + ",\"like_state\":" + c.likes.get(ANONYMOUS_USER) + "}";
@@ -214,7 +216,7 @@ public class ApiServer implements HttpHandler {
                 + ",\"latitude\":" + (c.latitude == null ? 0 : c.latitude)
                 + ",\"longitude\":" + (c.longitude == null ? 0 : c.longitude)
                 + ",\"is_me\":" + c.isMe + ",\"comment\":" + comment
-                + ",\"create_date\":" + quote(format.format(c.created))
+                + ",\"create_date\":" + quote(dateFormat.format(c.created))
                 + ",\"locality\":" + quote(locality) + ",\"distance\":" + distance + "}";
     }
 
