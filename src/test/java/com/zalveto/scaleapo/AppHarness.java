@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import com.zalveto.scaleapo.data.Storage;
+import com.zalveto.scaleapo.fragments.HistoryFragment;
 import com.zalveto.scaleapo.stub.ApiServer;
 import com.zalveto.scaleapo.utilit.LocationManager;
 
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -70,6 +73,21 @@ public final class AppHarness {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** A check-in as the user sends it: the mark's button, the comment, send. */
+    public static void checkin(MainActivity activity, int button, String comment) {
+        activity.findViewById(button).performClick();
+        ((EditText) activity.findViewById(R.id.etComment)).setText(comment);
+        activity.findViewById(R.id.bCheckinSend).performClick();
+        settle();
+    }
+
+    /** History pulled to refresh, which reloads 1500 ms after the gesture. */
+    public static void refreshHistory(MainActivity activity) {
+        page(activity, HistoryFragment.class).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        settle();
     }
 
     /** Runs the main looper until every request has answered and its callback has run. */

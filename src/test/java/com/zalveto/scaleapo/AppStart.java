@@ -1,22 +1,18 @@
 package com.zalveto.scaleapo;
 
-import static com.zalveto.scaleapo.AppHarness.page;
+import static com.zalveto.scaleapo.AppHarness.checkin;
 import static com.zalveto.scaleapo.AppHarness.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.zalveto.scaleapo.fragments.HistoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The README's start: the app as a phone runs it, under Robolectric, against the API stand-in on
@@ -48,9 +43,7 @@ public class AppStart {
         checkin(activity, R.id.ibCheckinPositive, "Sunny day at the sea");
         checkin(activity, R.id.ibCheckinNegative, "Missed the last bus");
 
-        page(activity, HistoryFragment.class).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        settle();
+        AppHarness.refreshHistory(activity);
 
         View root = activity.getWindow().getDecorView();
         String[] ids = {"tvWorldPositive", "tvWorldNegative", "tvCountryPositive", "tvCountryNegative",
@@ -74,12 +67,5 @@ public class AppStart {
             }
             System.out.println("Wrote target/page-" + (i + 1) + ".png: " + pager.getAdapter().getPageTitle(i));
         }
-    }
-
-    private static void checkin(MainActivity activity, int button, String comment) {
-        activity.findViewById(button).performClick();
-        ((EditText) activity.findViewById(R.id.etComment)).setText(comment);
-        activity.findViewById(R.id.bCheckinSend).performClick();
-        settle();
     }
 }

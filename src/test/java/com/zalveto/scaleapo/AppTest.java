@@ -1,6 +1,8 @@
 package com.zalveto.scaleapo;
 
+import static com.zalveto.scaleapo.AppHarness.checkin;
 import static com.zalveto.scaleapo.AppHarness.page;
+import static com.zalveto.scaleapo.AppHarness.refreshHistory;
 import static com.zalveto.scaleapo.AppHarness.settle;
 import static com.zalveto.scaleapo.AppHarness.start;
 import static org.junit.Assert.assertEquals;
@@ -48,25 +50,12 @@ public class AppTest {
         AppHarness.reset();
     }
 
-    private static void checkin(MainActivity activity, int button, String comment) {
-        activity.findViewById(button).performClick();
-        ((EditText) activity.findViewById(R.id.etComment)).setText(comment);
-        activity.findViewById(R.id.bCheckinSend).performClick();
-        settle();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int icon(View root, int id) {
         return shadowOf(((ImageButton) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void refreshHistory(MainActivity activity) {
-        page(activity, HistoryFragment.class).onRefresh();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-        settle();
     }
 
     @Test
