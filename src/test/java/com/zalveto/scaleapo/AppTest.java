@@ -170,7 +170,7 @@ public class AppTest {
 
     @Test
     public void historyPagesToTheLastPageAndRefreshesInPlace() {
-        for (int i = 1; i <= 25; i++) {
+        for (int i = 1; i <= 40; i++) {
             Checkin.add("c" + i, 1, 0, null, null);
             settle();
         }
@@ -183,17 +183,17 @@ public class AppTest {
             history.onScroll(list, 0, total, total);
             settle();
         }
-        // 25 check-ins and an ad row in each of the two pages; the loading row is gone
-        assertEquals(27, history.getListAdapter().getCount());
+        // 40 check-ins and an ad row in each of the two pages; the empty third page ends paging
+        assertEquals(42, history.getListAdapter().getCount());
         assertEquals(0, list.getFooterViewsCount());
         assertEquals(View.VISIBLE, list.getVisibility());
 
-        Checkin.add("c26", 0, 0, null, null);
+        Checkin.add("c41", 0, 0, null, null);
         settle();
         refreshHistory(activity);
         // page 1 in place of the list, and page 2 after it as the list's layout reaches its end
-        assertEquals(28, history.getListAdapter().getCount());
-        assertEquals("c26", ((Checkin) history.getListAdapter().getItem(0)).getComment().getText());
+        assertEquals(42, history.getListAdapter().getCount());
+        assertEquals("c41", ((Checkin) history.getListAdapter().getItem(0)).getComment().getText());
         history.getView().findViewById(R.id.btnScrollToTop).performClick();
         assertEquals(0, list.getSelectedItemPosition());
     }

@@ -380,8 +380,10 @@ public class HistoryFragment extends ListFragment
     @Override
     public void onLoadListEntities(List<Checkin> checkins) {
         if (checkins.size() == 0) {
-            llEmptyList.setVisibility(View.VISIBLE);
-            listView.setVisibility(View.GONE);
+            if (isReffreshLoading || listAdapter.getEntities().isEmpty()) {
+                llEmptyList.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+            }
 
         } else {
             llEmptyList.setVisibility(View.GONE);
