@@ -11,8 +11,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -78,9 +81,17 @@ public class AppTest {
         assertEquals(View.GONE, history.findViewById(android.R.id.list).getVisibility());
     }
 
+    private static void at(MainActivity activity, double latitude, double longitude) {
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
+    }
+
     @Test
     public void checkinsShowOnWorldAndInHistory() {
         MainActivity activity = start();
+        at(activity, 52.52, 13.40);
         activity.findViewById(R.id.ibCheckinPositive).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.llCheckinButtons).getVisibility());
         View toolbar = activity.findViewById(R.id.llCheckinToolbar);
@@ -98,7 +109,7 @@ public class AppTest {
         assertEquals("2", text(world, R.id.tvWorldPositive));
         assertEquals("1", text(world, R.id.tvWorldNegative));
         assertEquals("2", text(world, R.id.tvMePositive));
-        assertEquals("0", text(world, R.id.tvCountryPositive));
+        assertEquals("2", text(world, R.id.tvCountryPositive));
         assertEquals("", text(world, R.id.tvCheckin));
 
         refreshHistory(activity);
@@ -110,6 +121,14 @@ public class AppTest {
         assertEquals("", text(empty, R.id.tvComment));
         assertEquals("", text(empty, R.id.tvRating));
         assertEquals("good", text(list.getAdapter().getView(3, null, list), R.id.tvComment));
+
+        // Nearby counts within 10 km of the latest position; World counts all
+        at(activity, 48.85, 2.35);
+        checkin(activity, R.id.ibCheckinNegative, "far");
+        assertEquals("2", text(world, R.id.tvWorldPositive));
+        assertEquals("2", text(world, R.id.tvWorldNegative));
+        assertEquals("0", text(world, R.id.tvCountryPositive));
+        assertEquals("1", text(world, R.id.tvCountryNegative));
     }
 
     @Test
