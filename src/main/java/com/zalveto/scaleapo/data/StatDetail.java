@@ -1,8 +1,8 @@
 package com.zalveto.scaleapo.data;
 
 /**
- * Positive and negative counts of one scope. num_good is the share of positive over all, from -1
- * to 1. Statistic's Gson has no naming policy, so the field names are the JSON keys.
+ * Positive and negative counts of one scope. num_good is (positive - negative) / (positive +
+ * negative), from -1 to 1. Statistic's Gson has no naming policy, so the field names are the JSON keys.
  */
 public class StatDetail {
     private int positive;
