@@ -2,6 +2,8 @@ package com.zalveto.scaleapo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -73,6 +75,14 @@ public final class AppHarness {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** The device's position, as its GPS reports it. */
+    public static void at(MainActivity activity, double latitude, double longitude) {
+        Location position = new Location(android.location.LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        shadowOf((android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
     }
 
     /** A check-in as the user sends it: the mark's button, the comment, send. */

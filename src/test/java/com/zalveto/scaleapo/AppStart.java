@@ -2,11 +2,6 @@ package com.zalveto.scaleapo;
 
 import static com.zalveto.scaleapo.AppHarness.checkin;
 import static com.zalveto.scaleapo.AppHarness.settle;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,10 +31,7 @@ public class AppStart {
         AppHarness.reset();
         System.out.println("API stand-in at " + System.getProperty("scaleapo.api_url"));
         MainActivity activity = AppHarness.start();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.52);
-        here.setLongitude(13.40);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        AppHarness.at(activity, 52.52, 13.40);
         checkin(activity, R.id.ibCheckinPositive, "Sunny day at the sea");
         checkin(activity, R.id.ibCheckinNegative, "Missed the last bus");
 

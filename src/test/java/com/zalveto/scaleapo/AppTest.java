@@ -1,5 +1,6 @@
 package com.zalveto.scaleapo;
 
+import static com.zalveto.scaleapo.AppHarness.at;
 import static com.zalveto.scaleapo.AppHarness.checkin;
 import static com.zalveto.scaleapo.AppHarness.page;
 import static com.zalveto.scaleapo.AppHarness.refreshHistory;
@@ -11,11 +12,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -79,13 +77,6 @@ public class AppTest {
         View history = page(activity, HistoryFragment.class).getView();
         assertEquals(View.VISIBLE, history.findViewById(R.id.llEmptyList).getVisibility());
         assertEquals(View.GONE, history.findViewById(android.R.id.list).getVisibility());
-    }
-
-    private static void at(MainActivity activity, double latitude, double longitude) {
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(latitude);
-        position.setLongitude(longitude);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(position);
     }
 
     @Test
