@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +73,9 @@ public class AdLibraryTest {
             public void onBannerClicked() { seen.add("banner clicked"); }
         };
         InterstitialListener.events = new InterstitialListener() {
-            public void onFirstInterstitialLoad(String type, String provider) { seen.add("first " + type + " " + provider); }
+            public void onFirstInterstitialLoad(String type, String provider) {
+                seen.add("first " + type + " " + provider + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the UI thread"));
+            }
             public void onInterstitialStarted(String type, String provider) { seen.add("started " + type + " " + provider); }
             public void onInterstitialClosed(String type, String provider) { seen.add("closed " + type + " " + provider); }
             public void onInterstitialClicked(String type, String provider) { seen.add("clicked " + type + " " + provider); }
@@ -117,6 +120,9 @@ public class AdLibraryTest {
         AppLovinEventsDelegate applovin = new AppLovinEventsDelegate(container, activity, new AppLovinAdView(activity));
         applovin.adReceived(null);
         applovin.adClicked(null);
+        // a refreshed banner takes the place of the one in the container
+        applovin.adReceived(null);
+        assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof AppLovinAdView);
         assertTrue(InitializationStatus.isBannerAvailable);
         applovin.failedToReceiveAd(204);
@@ -131,10 +137,12 @@ public class AdLibraryTest {
 
         SmaatoEventsDelegate smaato = new SmaatoEventsDelegate(container, activity, new BannerView(activity));
         smaato.onReceiveAd(null, () -> BannerStatus.SUCCESS);
+        smaato.onReceiveAd(null, () -> BannerStatus.SUCCESS);
+        assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof BannerView);
         smaato.onReceiveAd(null, () -> BannerStatus.ERROR);
         assertEquals(0, container.getChildCount());
-        assertEquals(List.of("banner load", "banner clicked", "banner load", "banner load"), seen.subList(1, 5));
+        assertEquals(List.of("banner load", "banner clicked", "banner load", "banner load", "banner load", "banner load"), seen.subList(1, 7));
     }
 
     @Test
@@ -153,7 +161,7 @@ public class AdLibraryTest {
         assertTrue(InitializationStatus.isImageInterstitialAvailable);
         manager.showImageAd();
         settle();
-        assertEquals(List.of("first image MoPub", "clicked image Smaato"), seen);
+        assertEquals(List.of("first image MoPub", "started image Smaato"), seen);
 
         new SmaatoImageDelegate().onFailedToLoadAd();
         settle();
@@ -161,7 +169,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void videoAndRewardedDelegatesReachTheirManagersAndTheCallersEvents() {
+    public void videoAndRewardedDelegatesReachTheirManagersAndTheCallersEvents() throws Exception {
         AdColonyVideoDelegate adcolony = new AdColonyVideoDelegate();
         adcolony.onAdColonyAdAvailabilityChange(true, "zone");
         adcolony.onAdColonyAdStarted(null);
@@ -178,6 +186,12 @@ public class AdLibraryTest {
         applovin.adClicked(video);
         applovin.adHidden(video);
         assertTrue(InitializationStatus.isVideoInterstitialAvailable);
+        // AppLovin calls back on its own thread; the caller's event comes on the UI thread
+        InterstitialListener.firstAdVideoLoad = true;
+        Thread sdk = new Thread(() -> applovin.adReceived(() -> false));
+        sdk.start();
+        sdk.join();
+        settle();
 
         RewardedAdValues.name = "coins";
         RewardedAdValues.value = 5;
@@ -192,7 +206,7 @@ public class AdLibraryTest {
         assertFalse(InitializationStatus.isRewardedAdAvailable);
 
         assertEquals(List.of("first video AdColony", "started video AdColony", "closed video AdColony",
-                "started video Applovin", "clicked video Applovin", "closed video Applovin",
+                "started video Applovin", "clicked video Applovin", "closed video Applovin", "first image Applovin",
                 "first rewarded AdColony", "rewarded started AdColony", "rewarded AdColony coins 5",
                 "rewarded dismissed AdColony"), seen);
     }

@@ -48,6 +48,9 @@ public class AppLovinEventsDelegate implements AppLovinAdLoadListener, AppLovinA
         AdsATALog.i("#PROVIDER =APPLOVIN=(Banner) AD AVAILABLE");
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and the banner's own height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // Emptied first, so a refreshed banner replaces the old one and adView is detached before
+        // it is added again.
+        mBac.removeAllViews();
         mBac.addView(adView, params);
         if(BannerAdListener.events !=null) BannerAdListener.events.onBannerLoad();
     }

@@ -32,7 +32,7 @@ public class AppLovinVideoDelegate implements AppLovinAdLoadListener, AppLovinAd
     }
 
     @Override
-    public void adReceived(AppLovinAd appLovinAd) {
+    public void adReceived(final AppLovinAd appLovinAd) {
 
         // One AppLovin load can bring a video or an image ad. isVideoAd decides which manager slot
         // it counts toward.
@@ -47,9 +47,14 @@ public class AppLovinVideoDelegate implements AppLovinAdLoadListener, AppLovinAd
         // kind arrives first, and the event names that kind.
         if(InterstitialListener.events != null && InterstitialListener.firstAdVideoLoad) {
             InterstitialListener.firstAdVideoLoad = false;
-            // This is called on the callback's own thread, not posted to the UI thread.
-            InterstitialListener.events.onFirstInterstitialLoad(appLovinAd.isVideoAd()?
-                    "video" : "image", "Applovin");
+            // Posted on the UI thread, as the AdColony delegates do.
+            InterstitialListener.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    InterstitialListener.events.onFirstInterstitialLoad(appLovinAd.isVideoAd()?
+                            "video" : "image", "Applovin");
+                }
+            });
         }
     }
 

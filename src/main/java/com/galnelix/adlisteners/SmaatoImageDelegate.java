@@ -35,7 +35,7 @@ public class SmaatoImageDelegate implements InterstitialAdListener {
     @Override
     public void onWillShow() {
         if(InterstitialListener.events!=null)
-            InterstitialListener.events.onInterstitialClicked("image", "Smaato");
+            InterstitialListener.events.onInterstitialStarted("image", "Smaato");
     }
 
     @Override
