@@ -173,13 +173,12 @@ public class MainActivity extends AppCompatActivity implements GAInterface {
                                 DialogUtil.showMessage(MainActivity.this, getString(R.string.error), data.getError());
                             }
                         }
-                        // Every WorldFragment page is refreshed whether the check-in succeeded or
-                        // not. Going through getItem() also sends a screen name for each fragment
-                        // the loop visits.
-                        for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                            if (pagerAdapter.getItem(i) instanceof WorldFragment) {
-                                WorldFragment fragment = (WorldFragment) pagerAdapter.getItem(i);
-                                fragment.statisticUpdate();
+                        // Every WorldFragment page that the activity shows is refreshed whether the
+                        // check-in succeeded or not. After a restart these are the restored pages,
+                        // not the adapter's own.
+                        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                            if (fragment instanceof WorldFragment) {
+                                ((WorldFragment) fragment).statisticUpdate();
                             }
                         }
                     }
@@ -233,8 +232,7 @@ public class MainActivity extends AppCompatActivity implements GAInterface {
         public Fragment getItem(int position) {
             Fragment frg = fragmentList.get(position);
 
-            // Every call reports the fragment's class name as a screen name, both from the pager
-            // and from checkin()'s refresh loop.
+            // Every call from the pager reports the fragment's class name as a screen name.
             MainActivity.this.sendScreenName(frg.getClass().getName());
 
             return frg;

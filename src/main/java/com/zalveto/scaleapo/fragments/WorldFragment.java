@@ -139,7 +139,7 @@ public class WorldFragment extends Fragment implements GAInterface {
         Checkin.last(new Checkin.LastCheckinListener() {
             @Override
             public void onLoadLastCheckin(DataListResponse<Checkin> response) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getData() != null && !response.getData().isEmpty()) {
                     // Only the first element of the returned list is used.
                     checkin = response.getData().get(0);
 
@@ -184,18 +184,21 @@ public class WorldFragment extends Fragment implements GAInterface {
         // Обработчик нажатия на кнопку like
         if (checkin != null && checkin.getComment() != null) {
             // The button stays disabled until the response arrives, so one tap sends one request;
-            // only the callback re-enables it.
+            // the callback re-enables it, whatever the answer.
             btn.setEnabled(false);
             Checkin.liked(type, checkin.getComment().getId(), new API.Callback<DataResponse<Rating>>() {
                 @Override
                 public void onResponse(DataResponse<Rating> data) {
+                    btn.setEnabled(true);
+                    if (data == null || data.getData() == null) {
+                        return;
+                    }
                     tvRating.setText(String.valueOf(data.getData().getRating()));
                     if (data.getData().getRating() >= 0) {
                         tvRating.setTextColor(getResources().getColor(R.color.rate_button_yes));
                     } else {
                         tvRating.setTextColor(getResources().getColor(R.color.rate_button_no));
                     }
-                    btn.setEnabled(true);
                     // The icons follow the type just sent, not a state read back from the server.
                     setIconFromType(type);
                     // Reloads statistics and the last checkin so the counts include this vote.

@@ -102,13 +102,13 @@ public class CheckinView extends RelativeLayout {
 		Checkin.liked(type, checkin.getComment().getId(), new API.Callback<DataResponse<Rating>>() {			
 			@Override
 			public void onResponse(DataResponse<Rating> data) {
+				btn.setEnabled(true);
 				if(data != null && data.getData() != null) {
 					tvRating.setText(String.valueOf(data.getData().getRating()));
 					if(data.getData().getRating() >= 0) 
 						tvRating.setTextColor(getResources().getColor(R.color.rate_button_yes));
 					else 
 						tvRating.setTextColor(getResources().getColor(R.color.rate_button_no));	
-					btn.setEnabled(true);
 					setIconFromType(type);
 				}						
 			}

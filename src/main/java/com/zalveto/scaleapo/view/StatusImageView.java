@@ -36,11 +36,7 @@ public class StatusImageView extends View {
  
         // Растягиваем зеленую и красную половину 
         matrix.reset();        
-        float k;
-        if(imgNegative.getWidth() > canvas.getWidth()/2)
-        	k = (float)(imgNegative.getWidth() / (canvas.getWidth()/2));
-        else 
-        	k = (float)(canvas.getWidth()/2 / imgNegative.getWidth());
+        float k = canvas.getWidth() / 2f / imgNegative.getWidth();
         
         matrix.postScale(k, 1f);        
         matrix.postTranslate(0, 0);        
