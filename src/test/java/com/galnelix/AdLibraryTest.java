@@ -94,7 +94,8 @@ public class AdLibraryTest {
         settle();
         MainActivity app = AppHarness.start();
         ListView list = page(app, HistoryFragment.class).getListView();
-        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        // the ad row as the list shows it
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
         BannerAdContainer container = (BannerAdContainer) row.getChildAt(0);
         assertEquals("MoPub ad", ((TextView) container.getChildAt(0)).getText().toString());
         assertTrue(InitializationStatus.isBannerAvailable);

@@ -8,6 +8,7 @@ import static com.zalveto.scaleapo.AppHarness.settle;
 import static com.zalveto.scaleapo.AppHarness.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
@@ -29,18 +31,23 @@ import com.zalveto.scaleapo.data.Storage;
 import com.zalveto.scaleapo.fragments.HelpFragment;
 import com.zalveto.scaleapo.fragments.HistoryFragment;
 import com.zalveto.scaleapo.fragments.WorldFragment;
+import com.zalveto.scaleapo.stub.ApiServer;
 import com.zalveto.scaleapo.utilit.DateTimeUtils;
 import com.zalveto.scaleapo.utilit.Utils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +202,7 @@ public class AppTest {
         }
         // 40 check-ins and an ad row in each of the two pages; the empty third page ends paging
         assertEquals(42, history.getListAdapter().getCount());
+        assertNotSame(history.getListAdapter().getView(19, null, list), history.getListAdapter().getView(40, null, list));
         assertEquals(0, list.getFooterViewsCount());
         assertEquals(View.VISIBLE, list.getVisibility());
 
@@ -206,6 +214,59 @@ public class AppTest {
         assertEquals("c41", ((Checkin) history.getListAdapter().getItem(0)).getComment().getText());
         history.getView().findViewById(R.id.btnScrollToTop).performClick();
         assertEquals(0, list.getSelectedItemPosition());
+    }
+
+    /** History scrolled to its end once the list has come to rest. */
+    private static HistoryFragment scrollHistoryToItsEnd(MainActivity activity) {
+        HistoryFragment history = page(activity, HistoryFragment.class);
+        ListView list = history.getListView();
+        history.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int total = list.getAdapter().getCount();
+        history.onScroll(list, 0, total, total);
+        settle();
+        return history;
+    }
+
+    @Test
+    public void aFailedHistoryPageIsAskedForAgainAtTheNextScroll() throws Exception {
+        AppHarness.server.stop();
+        MainActivity activity = start();
+        AppHarness.server = ApiServer.start(AppHarness.port());
+        Checkin.add("back", 1, 0, null, null);
+        settle();
+        // page 1: the check-in and its ad row
+        assertEquals(2, scrollHistoryToItsEnd(activity).getListAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLikeKeepsTheRatingAndLeavesTheButtonEnabled() throws Exception {
+        MainActivity activity = start();
+        checkin(activity, R.id.ibCheckinPositive, "one");
+        refreshHistory(activity);
+        ListView list = page(activity, HistoryFragment.class).getListView();
+        View row = list.getAdapter().getView(1, null, list);
+        // a server that no longer knows the check-in answers with an error and no rating
+        AppHarness.server.stop();
+        AppHarness.server = ApiServer.start(AppHarness.port());
+        for (View view : new View[]{page(activity, WorldFragment.class).getView(), row}) {
+            view.findViewById(R.id.ibLike).performClick();
+            settle();
+            assertTrue(view.findViewById(R.id.ibLike).isEnabled());
+            assertEquals("0", text(view, R.id.tvRating));
+        }
+    }
+
+    @Test
+    public void aCheckinAfterATurnUpdatesTheWorldPageShown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+        MainActivity activity = controller.get();
+        checkin(activity, R.id.ibCheckinPositive, "turned");
+        View world = page(activity, WorldFragment.class).getView();
+        assertEquals("1", text(world, R.id.tvWorldPositive));
+        assertEquals("turned", text(world, R.id.tvCheckin));
     }
 
     /** History's rating prompt at the fourth launch, or null when it does not show. */
@@ -266,6 +327,7 @@ public class AppTest {
         assertEquals(View.VISIBLE, header.findViewById(R.id.llMessage).getVisibility());
         ((EditText) header.findViewById(R.id.etReview)).setText("Needs a map");
         tap(header, R.id.btnReviewSend);
+        assertEquals(View.GONE, header.findViewById(R.id.llMessage).getVisibility());
         assertEquals(50, blockDays());
         assertTrue(ShadowLog.getLogsForTag("API").toString().contains("ScReview%5Bcomment%5D=Needs+a+map&ScReview%5Bversion%5D=1"));
     }
@@ -276,6 +338,30 @@ public class AppTest {
         MainActivity activity = start();
         assertNull(Storage.getInstance().getAccessToken());
         assertEquals("", text(page(activity, WorldFragment.class).getView(), R.id.tvWorldPositive));
+        // the refused page of History is asked for again, now without the token
+        Checkin.add("after", 1, 0, null, null);
+        settle();
+        assertEquals(2, scrollHistoryToItsEnd(activity).getListAdapter().getCount());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonShowsNothing() throws Exception {
+        AppHarness.server.stop();
+        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", AppHarness.port()), 0);
+        html.createContext("/", exchange -> {
+            byte[] page = "<html><body>Internal Server Error</body></html>".getBytes();
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        html.start();
+        try {
+            MainActivity activity = start();
+            checkin(activity, R.id.ibCheckinPositive, "lost");
+            assertEquals("", text(page(activity, WorldFragment.class).getView(), R.id.tvWorldPositive));
+        } finally {
+            html.stop(0);
+        }
     }
 
     @Test

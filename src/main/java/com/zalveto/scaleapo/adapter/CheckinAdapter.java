@@ -24,7 +24,6 @@ public class CheckinAdapter extends BaseAdapter {
     private Boolean lastPage = false;
     private Integer page = 1;
     private Boolean inProcess = false;
-    private View vAd = null;
 
     public CheckinAdapter(Context context) {
         this.context = context;
@@ -54,8 +53,8 @@ public class CheckinAdapter extends BaseAdapter {
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Checkin checkin = (Checkin) entities.get(position);
 
-        // An id of -1 marks an ad slot rather than a real check-in. All ad slots share the single
-        // view inflated once into vAd.
+        // An id of -1 marks an ad slot rather than a real check-in. Each ad slot on screen has a
+        // row of its own; a recycled ad row is used again.
         if (checkin.getId() != -1) {
             if (convertView instanceof CheckinView) {
                 ((CheckinView) convertView).render(checkin);
@@ -65,10 +64,9 @@ public class CheckinAdapter extends BaseAdapter {
                 ret = cv;
             }
         } else {
-            if (vAd == null) {
-                vAd = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item_ad, parent, false);
+            if (convertView == null || convertView instanceof CheckinView) {
+                ret = vi.inflate(R.layout.list_item_ad, parent, false);
             }
-            ret = vAd;
         }
 
         return ret;
@@ -90,6 +88,14 @@ public class CheckinAdapter extends BaseAdapter {
         inProcess = false;
     }
 
+    /**
+     * Ends a load that failed: its page is requested again by the next load.
+     */
+    public void loadFailed() {
+        page--;
+        inProcess = false;
+    }
+
     public void setLastPage(boolean lastPage) {
         this.lastPage = lastPage;
     }
@@ -108,7 +114,8 @@ public class CheckinAdapter extends BaseAdapter {
 
     /**
      * Requests the current page and advances the counter at once. Further calls do nothing until
-     * terminateLoading() clears inProcess, so the caller must call it whenever a load ends.
+     * terminateLoading() or loadFailed() clears inProcess, so the caller must call one of them
+     * whenever a load ends.
      */
     public void load(Checkin.LoadListener listener) {
         if (!inProcess) {

@@ -43,6 +43,8 @@ public class Checkin implements Parcelable {
 
     public interface LoadListener {
         void onLoadListEntities(List<Checkin> entities);
+
+        void onLoadFailed();
     }
 
     public interface StatisticListener {
@@ -214,8 +216,8 @@ public class Checkin implements Parcelable {
 
     /**
      * Fetches one page of check-ins. A page below 1 is sent as 1, so page 0 and page 1 return the
-     * same data. The listener runs only when the response succeeded and carries a non-null list,
-     * and it is never called otherwise.
+     * same data. The listener gets the list when the response succeeded and carries a non-null
+     * list, and onLoadFailed otherwise.
      */
     public static void load(Integer page, final LoadListener listener) {
         if (page < 1) {
@@ -242,6 +244,8 @@ public class Checkin implements Parcelable {
                         data.isSuccess() &&
                         data.getData() != null) {
                     listener.onLoadListEntities(data.getData());
+                } else {
+                    listener.onLoadFailed();
                 }
             }
         });

@@ -294,7 +294,7 @@ public class HistoryFragment extends ListFragment
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            llLike.setVisibility(View.GONE);
+                            llMessage.setVisibility(View.GONE);
                             listView.removeHeaderView(headerView);
                             Storage.getInstance().setBlockDateRater(50);
                             // The review text is read when the fade ends, after the header is
@@ -311,7 +311,7 @@ public class HistoryFragment extends ListFragment
                         }
                     });
 
-                    llLike.startAnimation(fadeOut);
+                    llMessage.startAnimation(fadeOut);
                 }
             });
             // The header is not selectable. Before API 19, ListView accepts addHeaderView only
@@ -339,7 +339,13 @@ public class HistoryFragment extends ListFragment
         // Page numbering starts at 1, and the first page loads here without waiting for a scroll.
         listAdapter.setPage(1);
         listAdapter.load(HistoryFragment.this);
-        animateScroollTop(false);
+        // Hidden once laid out: before that the button's top, the hide offset, is 0.
+        btnScrollToTop.post(new Runnable() {
+            @Override
+            public void run() {
+                animateScroollTop(false);
+            }
+        });
         return view;
     }
 
@@ -415,6 +421,11 @@ public class HistoryFragment extends ListFragment
             listAdapter.terminateLoading();
             listAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        listAdapter.loadFailed();
     }
 
     private void lastPageHandle() {

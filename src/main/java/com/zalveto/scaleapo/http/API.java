@@ -7,6 +7,7 @@ import com.zalveto.scaleapo.data.Storage;
 import com.zalveto.scaleapo.response.Response;
 import com.zalveto.scaleapo.utilit.LocationManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -123,12 +124,16 @@ public class API {
 							if(statusCode == HttpStatus.SC_UNAUTHORIZED){
 								Storage storage = Storage.getInstance();
 								storage.logout();
+								// refused, as an answer that failed
+								if (callback != null) {
+									callback.onResponse(null);
+								}
 							} else {
 								try {							
 									T resp = gson.fromJson(response, clazz);
 									if (callback != null)
 										callback.onResponse(resp);
-								} catch (IllegalStateException e) {
+								} catch (IllegalStateException | JsonParseException e) {
 									if (callback != null) {
 										callback.onResponse(null);
 									}
