@@ -316,13 +316,16 @@ public class AppTest {
 
     @Test
     public void eachOtherExitOfTheRatingPromptStoresItsBlockDate() {
-        tap(raterAtFourthLaunch(), R.id.btnLikeYes, R.id.btnRateNo);
+        View header = raterAtFourthLaunch();
+        // a block that has ended, as the pause of an earlier launch leaves one
+        Storage.getInstance().setBlockDateRater(-1);
+        tap(header, R.id.btnLikeYes, R.id.btnRateNo);
         assertEquals(30, blockDays());
         tap(raterAtFourthLaunch(), R.id.btnLikeNo, R.id.btnReviewNo);
         assertEquals(60, blockDays());
         assertFalse(Utils.isShowRater());
 
-        View header = raterAtFourthLaunch();
+        header = raterAtFourthLaunch();
         tap(header, R.id.btnLikeNo, R.id.btnReviewYes);
         assertEquals(View.VISIBLE, header.findViewById(R.id.llMessage).getVisibility());
         ((EditText) header.findViewById(R.id.etReview)).setText("Needs a map");

@@ -127,14 +127,14 @@ public class Storage {
     }
 
     /**
-     * Only the first call sets a date. Once isBlockDateRater is stored, later calls change
-     * nothing, whatever days is. With days = 7, it stores the current time plus seven days in
-     * milliseconds.
+     * While a stored block date is still ahead, later calls change nothing, whatever days is; once
+     * it has passed, the next call sets a new one. With days = 7, it stores the current time plus
+     * seven days in milliseconds.
      */
     public void setBlockDateRater(int days) {
         Boolean isBlock = prefs.getBoolean("isBlockDateRater", false);
 
-        if (!isBlock) {
+        if (!isBlock || getBlockDateRater() < System.currentTimeMillis()) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DATE, days);
 
