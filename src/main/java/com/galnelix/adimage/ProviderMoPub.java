@@ -10,16 +10,16 @@ import java.lang.ref.WeakReference;
 public final class ProviderMoPub implements InterstitialProvider {
 
     private MoPubInterstitial mInterstitial;
-    private WeakReference<Activity> sActivity;
+    private WeakReference<Activity> mActivity;
 
     @Override
     public void initializeProviderSDK(Activity context, String... params){
-        sActivity = new WeakReference<>(context);
+        mActivity = new WeakReference<>(context);
 
         try {
-            // Right after construction, sActivity.get() still returns the activity passed in.
+            // Right after construction, mActivity.get() still returns the activity passed in.
             // params[0] is the MoPub ad unit id.
-            mInterstitial = new MoPubInterstitial(sActivity.get(), params[0]);
+            mInterstitial = new MoPubInterstitial(mActivity.get(), params[0]);
             // set the listener which will receive and handle
             // the mopub status change events
             mInterstitial.setInterstitialAdListener(new MoPubImageDelegate());

@@ -14,21 +14,21 @@ import java.lang.ref.WeakReference;
 public final class ProviderSmaato implements InterstitialProvider {
 
     private Interstitial interstitial;
-    private WeakReference<Activity> sActivity;
+    private WeakReference<Activity> mActivity;
 
     private String publisherId;
     private String adSpaceId;
 
     @Override
     public void initializeProviderSDK(Activity context, String... params){
-        sActivity = new WeakReference<>(context);
+        mActivity = new WeakReference<>(context);
         // params must hold the publisher id and then the ad space id. Both must be decimal integer
         // strings, or Integer.parseInt below throws.
         publisherId = params[0];
         adSpaceId = params[1];
 
         try {
-            interstitial = new Interstitial(sActivity.get());
+            interstitial = new Interstitial(mActivity.get());
 
             interstitial.setInterstitialAdListener(new SmaatoImageDelegate());
             interstitial.getAdSettings().setPublisherId(Integer.parseInt(publisherId));
@@ -48,7 +48,7 @@ public final class ProviderSmaato implements InterstitialProvider {
     public void showAd(){
         interstitial.show();
         // re-create the interstitial and load the next ad
-        interstitial = new Interstitial(sActivity.get());
+        interstitial = new Interstitial(mActivity.get());
         // set the listener which will receive and handle
         // the smaato status change events
         interstitial.setInterstitialAdListener(new SmaatoImageDelegate());

@@ -42,14 +42,14 @@ public class MainActivity extends AppCompatActivity implements GAInterface {
     private View llCheckinButtons;
     private View llCheckinToolbar;
     private ImageButton bCheckinBack;
-    private ImageButton bCheckinPositve;
+    private ImageButton bCheckinPositive;
     private ImageButton bCheckinNegative;
     private ImageButton bCheckinSend;
     /**
      * Holds the type picked by the last positive or negative tap, and send passes it to checkin().
      * It stays 0 until one of those buttons is tapped.
      */
-    private int comment_type;
+    private int commentType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,14 +90,14 @@ public class MainActivity extends AppCompatActivity implements GAInterface {
         llCheckinButtons = findViewById(R.id.llCheckinButtons);
         llCheckinToolbar = findViewById(R.id.llCheckinToolbar);
 
-        bCheckinPositve = (ImageButton) findViewById(R.id.ibCheckinPositive);
-        bCheckinPositve.setOnClickListener(new View.OnClickListener() {
+        bCheckinPositive = (ImageButton) findViewById(R.id.ibCheckinPositive);
+        bCheckinPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 llCheckinButtons.setVisibility(View.GONE);
                 llCheckinToolbar.setBackgroundColor(getResources().getColor(R.color.rate_button_g_88));
                 llCheckinToolbar.setVisibility(View.VISIBLE);
-                comment_type = Checkin.CHECKIN_TYPE_POSITIVE;
+                commentType = Checkin.CHECKIN_TYPE_POSITIVE;
 
                 showSoftKeyboard(etComment);
             }
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements GAInterface {
                 llCheckinButtons.setVisibility(View.GONE);
                 llCheckinToolbar.setBackgroundColor(getResources().getColor(R.color.rate_button_r_88));
                 llCheckinToolbar.setVisibility(View.VISIBLE);
-                comment_type = Checkin.CHECKIN_TYPE_NEGATIVE;
+                commentType = Checkin.CHECKIN_TYPE_NEGATIVE;
 
                 showSoftKeyboard(etComment);
             }
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements GAInterface {
                 // retry.
                 hideSoftKeyboard(etComment);
                 llCheckinToolbar.setVisibility(View.GONE);
-                checkin(comment_type);
+                checkin(commentType);
                 llCheckinButtons.setVisibility(View.VISIBLE);
             }
         });

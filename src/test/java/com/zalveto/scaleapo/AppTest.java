@@ -272,7 +272,7 @@ public class AppTest {
     /** History's rating prompt at the fourth launch, or null when it does not show. */
     private static View raterAtFourthLaunch() {
         RuntimeEnvironment.getApplication().getSharedPreferences("scaleapo", 0).edit().clear().commit();
-        for (int i = 0; i < 3; i++) Storage.getInstance().LaunchCountUp();
+        for (int i = 0; i < 3; i++) Storage.getInstance().launchCountUp();
         MainActivity activity = start();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         ListView list = page(activity, HistoryFragment.class).getListView();
@@ -293,7 +293,7 @@ public class AppTest {
 
     @Test
     public void ratingPromptShowsFromTheFourthLaunchAndRatingEndsItForGood() {
-        for (int i = 0; i < 2; i++) Storage.getInstance().LaunchCountUp();
+        for (int i = 0; i < 2; i++) Storage.getInstance().launchCountUp();
         MainActivity third = start();
         assertEquals(0, page(third, HistoryFragment.class).getListView().getHeaderViewsCount());
 
@@ -304,7 +304,7 @@ public class AppTest {
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.zalveto.scaleapo", market.getDataString());
         assertFalse(Utils.isShowRater());
-        for (int i = 0; i < 3; i++) Storage.getInstance().LaunchCountUp();
+        for (int i = 0; i < 3; i++) Storage.getInstance().launchCountUp();
         assertEquals(0, page(start(), HistoryFragment.class).getListView().getHeaderViewsCount());
 
         header = raterAtFourthLaunch();

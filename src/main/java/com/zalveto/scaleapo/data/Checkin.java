@@ -334,15 +334,15 @@ public class Checkin implements Parcelable {
     }
 
     /**
-     * type is sent as ScLike[state_id]. comment_id goes into the path, so 42 gives
+     * type is sent as ScLike[state_id]. commentId goes into the path, so 42 gives
      * "checkins/comment/42/like". Both must be non-null.
      */
-    public static void liked(Integer type, Integer comment_id, API.Callback<DataResponse<Rating>> callback) {
+    public static void liked(Integer type, Integer commentId, API.Callback<DataResponse<Rating>> callback) {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("ScLike[state_id]", type.toString()));
 
         Type res = new TypeToken<DataResponse<Rating>>() {
         }.getType();
-        API.post("checkins/comment/" + comment_id.toString() + "/like", params, res, callback);
+        API.post("checkins/comment/" + commentId.toString() + "/like", params, res, callback);
     }
 }

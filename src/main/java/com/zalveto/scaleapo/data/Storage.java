@@ -83,7 +83,7 @@ public class Storage {
     /**
      * Defaults to true when nothing is stored, so the welcome shows until it is turned off.
      */
-    public Boolean IsShowWelcome() {
+    public Boolean isShowWelcome() {
         if (isShowWelcome == null) {
             isShowWelcome = prefs.getBoolean("isShowWelcome", true);
         }
@@ -101,7 +101,7 @@ public class Storage {
     /**
      * Counts up from 0, so the first call stores 1.
      */
-    public void LaunchCountUp() {
+    public void launchCountUp() {
         int cnt = prefs.getInt("launchCount", 0);
         cnt++;
 

@@ -47,10 +47,10 @@ public class HistoryFragment extends ListFragment
     private ListView listView;
     private View footerView;
     private LinearLayout llEmptyList;
-    private SwipeRefreshLayout llListView;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private boolean loadingVisible;
     private int preLast;
-    private boolean isReffreshLoading = false;
+    private boolean isRefreshLoading = false;
     private ImageButton btnScrollToTop;
     private LinearLayout llDislike;
     private LinearLayout llIsLike;
@@ -60,10 +60,10 @@ public class HistoryFragment extends ListFragment
     private Button bLikeYes;
     private Button bLikeNo;
     private Button bReviewYes;
-    private Button bRewiewNo;
+    private Button bReviewNo;
     private Button bRateYes;
     private Button bRateNo;
-    private Button bRewiewSend;
+    private Button bReviewSend;
     private Animation fadeOut;
     private Animation fadeIn;
     private View headerView;
@@ -83,7 +83,7 @@ public class HistoryFragment extends ListFragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         sendScreenName();
         // This runs on every view creation, before the launch-count check below reads Storage.
-        Storage.getInstance().LaunchCountUp();
+        Storage.getInstance().launchCountUp();
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         llEmptyList = (LinearLayout) view.findViewById(R.id.llEmptyList);
 
@@ -98,7 +98,7 @@ public class HistoryFragment extends ListFragment
                 listView.setSelection(0);
                 // Jumping to the top hides the button until the next idle scroll state shows it
                 // again.
-                animateScroollTop(false);
+                animateScrollTop(false);
             }
         });
 
@@ -203,8 +203,8 @@ public class HistoryFragment extends ListFragment
                     llMessage.startAnimation(fadeIn);
                 }
             });
-            bRewiewNo = (Button) headerView.findViewById(R.id.btnReviewNo);
-            bRewiewNo.setOnClickListener(new View.OnClickListener() {
+            bReviewNo = (Button) headerView.findViewById(R.id.btnReviewNo);
+            bReviewNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -246,9 +246,9 @@ public class HistoryFragment extends ListFragment
                         });
 
                     } else {
-                        Intent rateIntnt = new Intent(Intent.ACTION_VIEW);
-                        rateIntnt.setData(Uri.parse("market://details?id=com.zalveto.scaleapo"));
-                        startActivity(rateIntnt);
+                        Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                        rateIntent.setData(Uri.parse("market://details?id=com.zalveto.scaleapo"));
+                        startActivity(rateIntent);
                         llLike.setVisibility(View.GONE);
                         listView.removeHeaderView(headerView);
                         // Unlike the other exits, this stops the rater in Storage instead of
@@ -282,8 +282,8 @@ public class HistoryFragment extends ListFragment
                     llLike.startAnimation(fadeOut);
                 }
             });
-            bRewiewSend = (Button) headerView.findViewById(R.id.btnReviewSend);
-            bRewiewSend.setOnClickListener(new View.OnClickListener() {
+            bReviewSend = (Button) headerView.findViewById(R.id.btnReviewSend);
+            bReviewSend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -329,8 +329,8 @@ public class HistoryFragment extends ListFragment
         listView.addFooterView(footerView);
         listView.setOnScrollListener(this);
 
-        llListView = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
-        llListView.setOnRefreshListener(this);
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
 
         // The footer was attached just above, so the loading row starts out visible.
         loadingVisible = true;
@@ -343,7 +343,7 @@ public class HistoryFragment extends ListFragment
         btnScrollToTop.post(new Runnable() {
             @Override
             public void run() {
-                animateScroollTop(false);
+                animateScrollTop(false);
             }
         });
         return view;
@@ -356,7 +356,7 @@ public class HistoryFragment extends ListFragment
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             preLast = 0;
         }
-        animateScroollTop((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+        animateScrollTop((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
 
     }
 
@@ -386,7 +386,7 @@ public class HistoryFragment extends ListFragment
     @Override
     public void onLoadListEntities(List<Checkin> checkins) {
         if (checkins.size() == 0) {
-            if (isReffreshLoading || listAdapter.getEntities().isEmpty()) {
+            if (isRefreshLoading || listAdapter.getEntities().isEmpty()) {
                 llEmptyList.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
@@ -412,9 +412,9 @@ public class HistoryFragment extends ListFragment
             }
             // A refresh result replaces the list instead of appending. The flag is then cleared so
             // later pages append again.
-            if (isReffreshLoading) {
+            if (isRefreshLoading) {
                 listAdapter.clearEntities();
-                isReffreshLoading = false;
+                isRefreshLoading = false;
             }
 
             listAdapter.addEntities(checkins);
@@ -447,13 +447,13 @@ public class HistoryFragment extends ListFragment
             public void run() {
                 // This is set before load so the result of this request clears the old entries in
                 // onLoadListEntities.
-                isReffreshLoading = true;
+                isRefreshLoading = true;
                 listAdapter.setPage(1);
                 listAdapter.setLastPage(false);
                 listAdapter.terminateLoading();
                 listAdapter.load(HistoryFragment.this);
                 // The spinner is hidden as soon as the request starts, not when its data arrives.
-                llListView.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, 1500);
     }
@@ -490,7 +490,7 @@ public class HistoryFragment extends ListFragment
     }
 
     @TargetApi(14)
-    private void animateScroollTop(boolean show) {
+    private void animateScrollTop(boolean show) {
         if (show) {
             // Shown: the button slides back to its laid-out position after a 750 ms delay,
             // decelerating.

@@ -122,7 +122,7 @@ public class WorldFragment extends Fragment implements GAInterface {
                     float shift = statistic.getGlobalStat().getNum_good();
 
                     viewStatImg.setShift(shift);
-                    viewStatImg.Refresh();
+                    viewStatImg.refresh();
 
                     tvWNegative.setText(Integer.toString(statistic.getGlobalStat().getNegative()));
                     tvWPositive.setText(Integer.toString(statistic.getGlobalStat().getPositive()));

@@ -14,12 +14,12 @@ public class Utils {
 	 * @return последний элемент, или null
 	 */
 	public static <T> T getLast(List<T> list) {
-		T iterm = null;
+		T item = null;
 
 		if(!list.isEmpty())
-			iterm = list.get(list.size()-1);
+			item = list.get(list.size()-1);
 
-		return iterm;
+		return item;
 	}
 
 	public static Boolean isShowRater(){

@@ -29,8 +29,8 @@ public class StatusImageView extends View {
 		super.onDraw(canvas);		
 		initImages(canvas);		
         
-        float zerro = (canvas.getWidth() - imgStatePanoram.getWidth()) / 2f;
-        canvas.drawBitmap(imgStatePanoram, zerro + zerro*shift, 0, paint);
+        float zero = (canvas.getWidth() - imgStatePanoram.getWidth()) / 2f;
+        canvas.drawBitmap(imgStatePanoram, zero + zero*shift, 0, paint);
         
         canvas.drawBitmap(imgArrow, canvas.getWidth()/2 - imgArrow.getWidth()/2, canvas.getHeight() - imgArrow.getHeight(), paint);
  
@@ -46,11 +46,11 @@ public class StatusImageView extends View {
         canvas.drawBitmap(imgPositive, matrix, paint);
         
         // Отрисовываем линию позиции
-        zerro = (canvas.getWidth() - imgMark.getWidth()) / 2f;
-        canvas.drawBitmap(imgMark, zerro + zerro*shift, 0, paint);
+        zero = (canvas.getWidth() - imgMark.getWidth()) / 2f;
+        canvas.drawBitmap(imgMark, zero + zero*shift, 0, paint);
 	}
 	
-	public void Refresh(){
+	public void refresh(){
 		invalidate();
 	}
 
