@@ -33,7 +33,8 @@ public class MoPubEventsDelegate implements MoPubView.BannerAdListener{
     // Mopub callbacks
     @Override
     public void onBannerLoaded(MoPubView banner) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         // The container is emptied first, so a refreshed banner replaces the old one instead of
         // stacking. This also detaches adView before it is added again.
         mBac.removeAllViews();

@@ -32,7 +32,8 @@ public class MyTargetEventsDelegate implements MyTargetView.MyTargetViewListener
 
     @Override
     public void onLoad(MyTargetView view) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // Emptying the container first keeps only one banner in it and detaches adView before it
         // is added again.

@@ -51,9 +51,8 @@ public class SmaatoEventsDelegate implements AlertBannerStateListener, AdListene
             // add current banner to a linear layout
             BannerAdsManager.getInstance().providerLoadedSuccess("Smaato");
             AdsATALog.i("#PROVIDER =SMAATO=(Banner) AD AVAILABLE");
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and the banner's own
-            // height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             // Emptied first, so a refreshed banner replaces the old one and adView is detached
             // before it is added again.
             mBac.removeAllViews();

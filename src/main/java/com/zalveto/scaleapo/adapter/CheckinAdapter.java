@@ -51,7 +51,7 @@ public class CheckinAdapter extends BaseAdapter {
         if (position > getCount()) return ret;
 
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Checkin checkin = (Checkin) entities.get(position);
+        Checkin checkin = entities.get(position);
 
         // An id of -1 marks an ad slot rather than a real check-in. Each ad slot on screen has a
         // row of its own; a recycled ad row is used again.

@@ -17,7 +17,7 @@ public class StatDetail {
         return negative;
     }
 
-    public float getNum_good() {
+    public float getNumGood() {
         return num_good;
     }
 }

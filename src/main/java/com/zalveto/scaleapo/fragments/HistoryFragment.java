@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ListFragment;
@@ -338,7 +339,7 @@ public class HistoryFragment extends ListFragment
         setListAdapter(listAdapter);
         // Page numbering starts at 1, and the first page loads here without waiting for a scroll.
         listAdapter.setPage(1);
-        listAdapter.load(HistoryFragment.this);
+        listAdapter.load(this);
         // Hidden once laid out: before that the button's top, the hide offset, is 0.
         btnScrollToTop.post(new Runnable() {
             @Override
@@ -371,7 +372,7 @@ public class HistoryFragment extends ListFragment
             // end position. After a load at 15, further calls with 15 are skipped until the value
             // changes or scrolling goes idle.
             if (!listAdapter.isLastPage() && preLast != lastItem) {
-                listAdapter.load(HistoryFragment.this);
+                listAdapter.load(this);
                 preLast = lastItem;
             }
         }
@@ -405,9 +406,9 @@ public class HistoryFragment extends ListFragment
             lastPageHandle();
         } else {
 
-            // A batch shorter than 20 is taken as the last page, counted after the insert above.
-            // Its entries are still added.
-            if (checkins.size() < 20) {
+            // A batch shorter than a page is taken as the last page, counted after the insert
+            // above. Its entries are still added.
+            if (checkins.size() < API.pageSize) {
                 lastPageHandle();
             }
             // A refresh result replaces the list instead of appending. The flag is then cleared so
@@ -489,7 +490,7 @@ public class HistoryFragment extends ListFragment
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void animateScrollTop(boolean show) {
         if (show) {
             // Shown: the button slides back to its laid-out position after a 750 ms delay,

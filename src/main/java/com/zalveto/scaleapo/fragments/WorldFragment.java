@@ -117,11 +117,7 @@ public class WorldFragment extends Fragment implements GAInterface {
                 if (response.isSuccess()) {
                     Statistic statistic = response.getData();
 
-                    // The num_good value is converted to float to set the shift of the status
-                    // image.
-                    float shift = statistic.getGlobalStat().getNum_good();
-
-                    viewStatImg.setShift(shift);
+                    viewStatImg.setShift(statistic.getGlobalStat().getNumGood());
                     viewStatImg.refresh();
 
                     tvWNegative.setText(Integer.toString(statistic.getGlobalStat().getNegative()));
@@ -155,8 +151,8 @@ public class WorldFragment extends Fragment implements GAInterface {
                     }
 
                     tvLocality.setText(checkin.getLocality());
-                    // Type 1 gets the green icon; every other type gets red.
-                    if (checkin.getType() == 1) {
+                    // A positive check-in gets the green icon; every other type gets red.
+                    if (checkin.getType() == Checkin.CHECKIN_TYPE_POSITIVE) {
                         ivLocator.setImageDrawable(getResources().getDrawable(R.drawable.ic_green1));
                     } else {
                         ivLocator.setImageDrawable(getResources().getDrawable(R.drawable.ic_red1));

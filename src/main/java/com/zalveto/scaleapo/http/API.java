@@ -35,8 +35,7 @@ public class API {
 	public static final int pageSize = 20;
 	
 	private static List<NameValuePair> getBasicParams() {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		return params;
+		return new ArrayList<NameValuePair>();
 	}
 
 	public static <T extends Response> void post(String url,

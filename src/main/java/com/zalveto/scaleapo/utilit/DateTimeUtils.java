@@ -41,13 +41,11 @@ public class DateTimeUtils {
 	
 	public static CharSequence timeAgo(Context context, long time) {
 		
-		CharSequence output = DateUtils.getRelativeDateTimeString(
+		return DateUtils.getRelativeDateTimeString(
 				context,
 				time,
 				DateUtils.DAY_IN_MILLIS,
 				DateUtils.WEEK_IN_MILLIS,
 				0);
-
-		return output;
 	}
 }

@@ -76,7 +76,7 @@ public class CheckinView extends RelativeLayout {
 		// A check-in sent without a comment comes back with none, and has no rating or like state
 		tvComment.setText(checkin.getComment() != null ? checkin.getComment().getText() : "");
 		tvLocality.setText(checkin.getLocality());	
-		if(checkin.getType() == 1)
+		if(checkin.getType() == Checkin.CHECKIN_TYPE_POSITIVE)
 			ivLocator.setImageDrawable(getResources().getDrawable(R.drawable.ic_green1));
 		else
 			ivLocator.setImageDrawable(getResources().getDrawable(R.drawable.ic_red1));			
