@@ -10,10 +10,10 @@ import java.util.Date;
 
 public class DateTimeUtils {
 
-	private final static int SECONDS = 60;
-	private final static int MINUTES = 60 * 60;
-	private final static int HOUR    = 24 * 60 * 60;
-	private final static int DAY     = 7 * 24 * 60 * 60;
+	private final static int MINUTE = 60;
+	private final static int HOUR   = 60 * 60;
+	private final static int DAY    = 24 * 60 * 60;
+	private final static int WEEK   = 7 * 24 * 60 * 60;
 	
 	public static String timeAgo(Context context, Date updatedAt) {
    
@@ -23,14 +23,14 @@ public class DateTimeUtils {
 					
 		String output = "";
 
-		if(difference < SECONDS)
+		if(difference < MINUTE)
 			output = String.format(context.getString(R.string.time_seconds_ago), difference);
-		else if(difference < MINUTES)
-			output = String.format(context.getString(R.string.time_minutes_ago), (int)difference / SECONDS);
 		else if(difference < HOUR)
-			output = String.format(context.getString(R.string.time_hour_ago), (int)difference / MINUTES);
+			output = String.format(context.getString(R.string.time_minutes_ago), (int)difference / MINUTE);
 		else if(difference < DAY)
-			output = String.format(context.getString(R.string.time_day_ago), (int)difference / HOUR);
+			output = String.format(context.getString(R.string.time_hour_ago), (int)difference / HOUR);
+		else if(difference < WEEK)
+			output = String.format(context.getString(R.string.time_day_ago), (int)difference / DAY);
 		else {
 			SimpleDateFormat df = new SimpleDateFormat("dd MMM");
 			output = df.format(updatedAt.getTime());
